@@ -21,6 +21,7 @@ import com.my.hexin.o2.s.service.NetworkManager;
 import com.my.hexin.o2.s.service.RequestParams;
 import com.my.hexin.o2.s.service.ResponseEntity;
 import com.my.hexin.o2.s.util.SPUtil;
+import com.my.hexin.o2.s.util.URLInfo;
 import com.my.hexin.o2.s.util.Utils;
 import com.my.hexin.o2.s.view.ILoginView;
 
@@ -136,6 +137,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                                     bundle.putParcelable("User", mResponseEntity.result);
                                     //创建一个User对象，留以上传CID
                                     user = mResponseEntity.result;
+                                    URLInfo.user_token = user.getUser_token();
 
                                     //上传PushCID到服务器
                                     uploadPushCID();
