@@ -2,9 +2,11 @@ package com.my.hexin.o2.s;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.my.hexin.o2.s.service.RequestParams;
 import com.my.hexin.o2.s.util.Utils;
 
 import org.junit.After;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import o2sh.StubServer;
@@ -89,5 +94,36 @@ public abstract class AppTestBase {
         MainActivity main = controller.get();
         idleUntil("shop activity", () -> main.mShopActivity != null);
         return main;
+    }
+
+    /** Taps a view and lets the fragment transactions it starts run. */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment the main screen shows. */
+    protected static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+    }
+
+    /**
+     * Calls the back end as the signed-in user does, signed by the app's own RequestParams, and
+     * returns the JSON answer: for changes made behind the app's back.
+     */
+    protected String serverGet(String path, String... keysAndValues) throws Exception {
+        String[] keys = new String[keysAndValues.length / 2];
+        String[] values = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = keysAndValues[2 * i];
+            values[i] = keysAndValues[2 * i + 1];
+        }
+        RequestParams params = new RequestParams();
+        params.put(keys, values);
+        String url = params.parseString("http://127.0.0.1:" + port + "/o2sh/" + path, false);
+        try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 }
