@@ -50,19 +50,9 @@ public class PictureUtil
 			return null;
 		}
 
-		int reqWidth = 0;
-		int reqHeight = 0;
-		if (context != null)
-		{
-			DisplayMetrics dm = context.getResources().getDisplayMetrics();
-			reqWidth = dm.widthPixels;
-			reqHeight = dm.heightPixels;
-		}
-		if (reqWidth <= 0 || reqHeight <= 0)
-		{
-			reqWidth = 720;
-			reqHeight = 1280;
-		}
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		int reqWidth = dm.widthPixels;
+		int reqHeight = dm.heightPixels;
 
 		// 取2的幂，缩小后仍不小于屏幕大小
 		int inSampleSize = 1;
@@ -74,33 +64,17 @@ public class PictureUtil
 
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = inSampleSize;
-		try
-		{
-			return BitmapFactory.decodeFile(path, opts);
-		} catch (OutOfMemoryError e)
-		{
-			e.printStackTrace();
-			return null;
-		}
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	/**
 	 * 把图片以JPEG格式保存到文件
 	 *
 	 * @param bitmap 图片
-	 * @param file   保存的文件，上级目录不存在时会被创建
+	 * @param file   保存的文件
 	 */
 	public static void savePhoto(Bitmap bitmap, File file)
 	{
-		if (bitmap == null || file == null)
-		{
-			return;
-		}
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists())
-		{
-			parent.mkdirs();
-		}
 		FileOutputStream fos = null;
 		try
 		{

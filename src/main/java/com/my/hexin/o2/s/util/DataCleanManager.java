@@ -19,12 +19,9 @@ public class DataCleanManager {
      * 缓存总大小，格式见{@link #getFormatSize(long)}
      */
     public static String getTotalCacheSize(Context context) throws Exception {
-        long cacheSize = 0;
-        if (context != null) {
-            cacheSize += getFolderSize(context.getCacheDir());
-            if (isExternalStorageMounted()) {
-                cacheSize += getFolderSize(context.getExternalCacheDir());
-            }
+        long cacheSize = getFolderSize(context.getCacheDir());
+        if (isExternalStorageMounted()) {
+            cacheSize += getFolderSize(context.getExternalCacheDir());
         }
         return getFormatSize(cacheSize);
     }
@@ -33,9 +30,6 @@ public class DataCleanManager {
      * 清除缓存目录下的所有内容（目录本身保留）
      */
     public static void clearAllCache(Context context) {
-        if (context == null) {
-            return;
-        }
         deleteContents(context.getCacheDir());
         if (isExternalStorageMounted()) {
             deleteContents(context.getExternalCacheDir());
