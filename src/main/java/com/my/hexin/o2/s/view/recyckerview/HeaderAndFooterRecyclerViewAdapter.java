@@ -22,43 +22,12 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private View mFooterView;
 
     /**
-     * Passes every change of the inner adapter on to this one. The inner rows keep their
-     * positions here, so the ranges are passed on as they are.
+     * Passes the inner adapter's data changes on to this one.
      */
     private RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount, payload);
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyItemRangeInserted(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart, itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            // RecyclerView reports moves one item at a time; anything else is redrawn whole.
-            if (itemCount == 1) {
-                notifyItemMoved(fromPosition, toPosition);
-            } else {
-                notifyDataSetChanged();
-            }
         }
     };
 
