@@ -138,17 +138,33 @@ public class CommonScanActivity extends Activity implements SurfaceHolder.Callba
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
-        try {
-            String code = mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        String code = decode(data, size.width, size.height);
+        if (code == null && (mScanMode & Constant.REQUEST_SCAN_MODE_BARCODE_MODE) != 0) {
+            // 竖屏时画面是横的，横放的条码在画面里是竖的，把亮度平面转90度再试一次
+            byte[] rotated = new byte[size.width * size.height];
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    rotated[x * size.height + size.height - 1 - y] = data[y * size.width + x];
+                }
+            }
+            code = decode(rotated, size.height, size.width);
+        }
+        if (code != null) {
             camera.setPreviewCallback(null);
             Intent intent = new Intent();
             intent.putExtra("Code", code);
             setResult(RESULT_OK, intent);
             finish();
+        }
+    }
+
+    private String decode(byte[] data, int width, int height) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+        try {
+            return mMultiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
             // 这一帧没有可识别的码
+            return null;
         } finally {
             mMultiFormatReader.reset();
         }

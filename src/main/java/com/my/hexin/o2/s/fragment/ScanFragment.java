@@ -285,6 +285,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         gValues = new String[]{userId, shopId, "", ""};
 
         //获取默认值
+        groupId = "";
         currentTypeName = getContext().getResources().getString(R.string.all);
 
         refreshPage();

@@ -1,0 +1,185 @@
+package com.my.hexin.o2.s;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.my.hexin.o2.s.fragment.ScanFragment;
+import com.my.hexin.o2.s.util.RecyclerViewStateUtils;
+import com.my.hexin.o2.s.view.LoadingFooter;
+import com.my.hexin.o2.s.view.recyckerview.EndlessRecyclerOnScrollListener;
+import com.my.hexin.o2.s.view.recyckerview.HeaderAndFooterRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: bind barcodes to goods. */
+public class ScanFragmentTest extends AppTestBase {
+
+    private static final String NEW_CODE = "6921234500033";
+
+    @Test
+    public void scannedBarcodeGoesOnTheTappedRowAndIsSavedToTheServer() throws Exception {
+        MainActivity main = openMain();
+        ScanFragment scan = openScanTab(main);
+        RecyclerView list = scan.getView().findViewById(R.id.rv_goods_list);
+        View row = row(list, 2);
+        assertEquals("真丝印花衬衫", text(row, R.id.tv_goods_name));
+        assertEquals("", text(row, R.id.tv_goods_code));
+
+        row.performClick();
+        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(256, scanIntent.getIntExtra("ScanMode", 0));
+        CommonScanActivity scanner = Robolectric.buildActivity(CommonScanActivity.class, scanIntent).setup().get();
+        CommonScanActivityTest.showCamera(scanner, CommonScanActivityTest.barcode(NEW_CODE));
+        shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(NEW_CODE, text(row(list, 2), R.id.tv_goods_code));
+
+        click(scan.getView(), R.id.btn_save);
+        idleUntil("saved", () -> main.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        SwipeRefreshLayout refresh = scan.getView().findViewById(R.id.rv_goods_list_refresh);
+        idleUntil("list reloaded", () -> !refresh.isRefreshing());
+        assertEquals(NEW_CODE, text(row(list, 2), R.id.tv_goods_code));
+        assertEquals(NEW_CODE, serverBarcode("10003"));
+    }
+
+    @Test
+    public void endOfListLoadsTheNextTenAndTheTypePopupFiltersAndAllShowsEverything() {
+        MainActivity main = openMain();
+        ScanFragment scan = openScanTab(main);
+        RecyclerView list = scan.getView().findViewById(R.id.rv_goods_list);
+        RecyclerView.Adapter<?> goods = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(10, goods.getItemCount());
+
+        scrollToEnd(scan, list);
+        idleUntil("second page", () -> goods.getItemCount() == 20);
+        scrollToEnd(scan, list);
+        idleUntil("third page", () -> goods.getItemCount() == 30);
+        scrollToEnd(scan, list);
+        idleUntil("the end", () -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.TheEnd);
+        assertEquals(30, goods.getItemCount());
+        assertEquals("纯棉圆领T恤", text(row(list, 0), R.id.tv_goods_name));
+        assertEquals("运动束脚裤", text(row(list, 10), R.id.tv_goods_name));
+
+        click(scan.getView(), R.id.ll_goods_type);
+        PopupWindow popup = ReflectionHelpers.getField(scan, "mPopupWindow");
+        RecyclerView types = popup.getContentView().findViewById(R.id.rv_goods_type);
+        idleUntil("types", () -> types.getAdapter().getItemCount() == 5);
+        View dresses = row(types, 2);
+        assertEquals("裙装", text(dresses, R.id.tv_typename));
+        dresses.performClick();
+        assertFalse(popup.isShowing());
+        idleUntil("dresses", () -> goods.getItemCount() == 5);
+        assertEquals("裙装", text(scan.getView(), R.id.tv_goods_type));
+        assertEquals("碎花连衣裙", text(row(list, 0), R.id.tv_goods_name));
+        assertEquals("牛仔背带裙", text(row(list, 4), R.id.tv_goods_name));
+
+        click(scan.getView(), R.id.ll_goods_type);
+        PopupWindow again = ReflectionHelpers.getField(scan, "mPopupWindow");
+        click(again.getContentView(), R.id.tv_typename_all);
+        idleUntil("all goods", () -> goods.getItemCount() == 10);
+        assertEquals(main.getString(R.string.all), text(scan.getView(), R.id.tv_goods_type));
+        assertEquals("纯棉圆领T恤", text(row(list, 0), R.id.tv_goods_name));
+    }
+
+    @Test
+    public void comingBackToTheTabShowsAllGoodsAsItsLabelSays() {
+        MainActivity main = openMain();
+        ScanFragment scan = openScanTab(main);
+        click(scan.getView(), R.id.ll_goods_type);
+        PopupWindow popup = ReflectionHelpers.getField(scan, "mPopupWindow");
+        RecyclerView types = popup.getContentView().findViewById(R.id.rv_goods_type);
+        idleUntil("types", () -> types.getAdapter().getItemCount() == 5);
+        row(types, 2).performClick();
+
+        click(main.getWindow().getDecorView(), R.id.radio_btn1);
+        scan = openScanTab(main);
+        RecyclerView list = scan.getView().findViewById(R.id.rv_goods_list);
+        assertEquals(main.getString(R.string.all), text(scan.getView(), R.id.tv_goods_type));
+        assertEquals(10, ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelledScanChangesNothingAndACodeOfAnotherProductIsRefused() throws Exception {
+        MainActivity main = openMain();
+        ScanFragment scan = openScanTab(main);
+        RecyclerView list = scan.getView().findViewById(R.id.rv_goods_list);
+
+        row(list, 2).performClick();
+        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_CANCELED, null);
+        assertEquals("", text(row(list, 2), R.id.tv_goods_code));
+
+        row(list, 2).performClick();
+        scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("Code", "6921234500011"));
+        click(scan.getView(), R.id.btn_save);
+        String refusal = "条码6921234500011已被商品「纯棉圆领T恤」使用";
+        idleUntil("the server's refusal", () -> refusal.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(serverBarcode("10003"));
+    }
+
+    @Test
+    public void saveWithNoCodedRowsWarns() {
+        MainActivity main = openMain();
+        server.stop(); // stopping again in @After is harmless
+        ScanFragment scan = openScanTab(main);
+
+        ShadowToast.reset();
+        click(scan.getView(), R.id.btn_save);
+        assertEquals(main.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the barcode tab and waits until its goods request has ended. */
+    private static ScanFragment openScanTab(MainActivity main) {
+        click(main.getWindow().getDecorView(), R.id.radio_btn2);
+        ScanFragment scan = (ScanFragment) shown(main);
+        SwipeRefreshLayout refresh = scan.getView().findViewById(R.id.rv_goods_list_refresh);
+        idleUntil("goods", () -> !refresh.isRefreshing());
+        return scan;
+    }
+
+    /** Scrolls the list to its last row and lets the app's end-of-list listener see it stop. */
+    private static void scrollToEnd(ScanFragment scan, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EndlessRecyclerOnScrollListener endless = ReflectionHelpers.getField(scan, "mOnScrollListener");
+        endless.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** The app's own row view for position i, bound by the list's adapter. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The barcode the server holds for a product, as scan/products lists it. */
+    private String serverBarcode(String productId) throws Exception {
+        String before = String.valueOf(Integer.parseInt(productId) - 1);
+        JsonObject first = new JsonParser().parse(serverGet("scan/products", "user_id", "2001", "shop_id", "101",
+                "group_id", "", "product_id", before)).getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals(productId, first.get("product_id").getAsString());
+        return first.get("product_barcode").isJsonNull() ? null : first.get("product_barcode").getAsString();
+    }
+}
