@@ -82,6 +82,8 @@ public class OrdersTest extends AppTestBase {
         tap(0, R.id.btn_order_confirm);
         idleUntil("the confirmation", () -> "下单成功，等待用户付款".equals(sweetText()));
         assertEquals("1", server(order).get("order_status").getAsString());
+        assertFalse("a confirmed order's confirm button is off", orders.getChildView(0,
+                orders.getChildrenCount(0) - 1, true, null, list).findViewById(R.id.btn_order_confirm).isEnabled());
 
         tap(0, R.id.btn_change_price);
         idleUntil("the price popup", () -> ReflectionHelpers.getField(orders, "mPricePopup") != null);

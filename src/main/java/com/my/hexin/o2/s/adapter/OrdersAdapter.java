@@ -239,7 +239,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                 this.mConfirmOrderBtn = (Button) mView.findViewById(R.id.btn_order_confirm);
                 this.mOrderDownBtn = (Button) mView.findViewById(R.id.btn_order_down);
                 if (!WAIT_CONFIRM_CODE.equalsIgnoreCase(this.mGroupList.get(groupPosition).getOrder_status())) {
-                    this.mConfirmOrderBtn.setClickable(false);
+                    this.mConfirmOrderBtn.setEnabled(false);
                     this.mConfirmOrderBtn.setBackgroundResource(R.drawable.bg_grey_confirm_corners);
                     this.mConfirmOrderBtn.setTextColor(this.mContext.getResources().getColor(R.color.gray_confirm));
                 }
