@@ -49,9 +49,6 @@ public class MyFragmentTest extends AppTestBase {
         return my;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void press(int sweetButton) {
         ShadowDialog.getLatestDialog().findViewById(sweetButton).performClick();

@@ -172,9 +172,6 @@ public class OrdersTest extends AppTestBase {
         orders.getChildView(group, orders.getChildrenCount(group) - 1, true, null, list).findViewById(button).performClick();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String sweetText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

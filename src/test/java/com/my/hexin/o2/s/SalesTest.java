@@ -49,9 +49,7 @@ public class SalesTest extends AppTestBase {
         assertEquals(3, months.getAdapter().getItemCount());
         View[] rows = new View[3];
         for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder holder = months.getAdapter().createViewHolder(months, 0);
-            months.getAdapter().bindViewHolder(holder, i);
-            rows[i] = holder.itemView;
+            rows[i] = row(months, i);
             assertEquals(YearMonth.now().minusMonths(i).toString(), text(rows[i], R.id.tv_date));
         }
         String last = YearMonth.now().minusMonths(1).toString();
@@ -148,7 +146,4 @@ public class SalesTest extends AppTestBase {
         return ((ListView) view.findViewById(R.id.lv_sales_order)).getAdapter();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

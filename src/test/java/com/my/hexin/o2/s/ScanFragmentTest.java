@@ -161,18 +161,6 @@ public class ScanFragmentTest extends AppTestBase {
         endless.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** The app's own row view for position i, bound by the list's adapter. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The barcode the server holds for a product, as scan/products lists it. */
     private String serverBarcode(String productId) throws Exception {

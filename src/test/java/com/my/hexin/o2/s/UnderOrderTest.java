@@ -57,7 +57,7 @@ public class UnderOrderTest extends AppTestBase {
         click(view, R.id.ll_goods_type);
         RecyclerView groups = popupOf(under).getContentView().findViewById(R.id.rv_goods_type);
         for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
-            View group = bind(groups, i);
+            View group = row(groups, i);
             if ("外套".equals(text(group, R.id.tv_typename))) {
                 group.performClick();
             }
@@ -87,7 +87,7 @@ public class UnderOrderTest extends AppTestBase {
         View popup = buy(under, 0); // 纯棉圆领T恤: S码 99.00, M码 99.00, L码 109.00
         assertEquals("纯棉圆领T恤", text(popup, R.id.tv_property_desc));
         assertEquals("S码", text(popup, R.id.tv_goods_size));
-        bind(popup.findViewById(R.id.rv_goods_list), 2).performClick();
+        row(popup.findViewById(R.id.rv_goods_list), 2).performClick();
         assertEquals("L码", text(popup, R.id.tv_goods_size));
         popup.findViewById(R.id.tv_add).performClick();
         popup.findViewById(R.id.tv_add).performClick();
@@ -205,7 +205,7 @@ public class UnderOrderTest extends AppTestBase {
     /** Lists 纯棉圆领T恤 L码 x3 (327.0) and 条纹长袖衬衫 M码 x1 (189.0), then opens the list. */
     private UnderListFragment openList(MainActivity main, UnderFragment under) {
         View popup = buy(under, 0);
-        bind(popup.findViewById(R.id.rv_goods_list), 2).performClick();
+        row(popup.findViewById(R.id.rv_goods_list), 2).performClick();
         type(popup, R.id.tv_num_content, "3");
         popup.findViewById(R.id.btn_add_list).performClick();
         buy(under, 1).findViewById(R.id.btn_add_list).performClick();
@@ -224,12 +224,6 @@ public class UnderOrderTest extends AppTestBase {
     private View confirm(View view) {
         click(view, R.id.btn_order_confirm);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static View bind(RecyclerView rv, int position) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static void scrollToEnd(ListView list) {
@@ -258,7 +252,4 @@ public class UnderOrderTest extends AppTestBase {
         return new JSONObject(serverGet("order/orders", "user_id", "2001", "shop_id", "101")).getJSONArray("result");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
