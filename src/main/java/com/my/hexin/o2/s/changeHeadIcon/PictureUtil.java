@@ -35,10 +35,6 @@ public class PictureUtil
 	 */
 	public static Bitmap convertToBitmap(Context context, String path)
 	{
-		if (path == null || !new File(path).isFile())
-		{
-			return null;
-		}
 		// 先只读图片的宽高
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
