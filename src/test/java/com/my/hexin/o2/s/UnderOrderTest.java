@@ -41,27 +41,7 @@ public class UnderOrderTest extends AppTestBase {
         View apart = goods(under).getView(2, null, list(view));
         assertEquals(View.INVISIBLE, apart.findViewById(R.id.tv_goods_discount).getVisibility());
 
-        EditText search = view.findViewById(R.id.et_search_content);
-        search.setText("衬衫");
-        search.requestFocus();
-        shadowOf(main).setCurrentFocus(search); // Robolectric keeps the activity's focus apart
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForGoods(under, 2);
-        click(view, R.id.tv_cancel_search_context);
-        assertEquals("", search.getText().toString());
-        waitForGoods(under, 10);
-        search.setText("裙");
-        click(view, R.id.iv_order_search);
-        waitForGoods(under, 5);
-
-        click(view, R.id.ll_goods_type);
-        RecyclerView groups = popupOf(under).getContentView().findViewById(R.id.rv_goods_type);
-        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
-            View group = row(groups, i);
-            if ("外套".equals(text(group, R.id.tv_typename))) {
-                group.performClick();
-            }
-        }
+        pickGroup(under, "外套");
         waitForGoods(under, 6);
         assertEquals("外套", text(view, R.id.tv_goods_type));
         assertEquals("羊毛大衣", text(goods(under).getView(0, null, list(view)), R.id.tv_goods_name));
@@ -69,6 +49,27 @@ public class UnderOrderTest extends AppTestBase {
         popupOf(under).getContentView().findViewById(R.id.tv_typename_all).performClick();
         waitForGoods(under, 10);
         assertEquals("全部", text(view, R.id.tv_goods_type));
+
+        pickGroup(under, "外套");
+        waitForGoods(under, 6);
+        EditText search = view.findViewById(R.id.et_search_content);
+        search.setText("衬衫");
+        search.requestFocus();
+        shadowOf(main).setCurrentFocus(search); // Robolectric keeps the activity's focus apart
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForGoods(under, 2); // a search leaves the group: rows and label both say "all"
+        assertEquals("全部", text(view, R.id.tv_goods_type));
+        click(view, R.id.tv_cancel_search_context);
+        assertEquals("", search.getText().toString());
+        waitForGoods(under, 10);
+        pickGroup(under, "外套");
+        waitForGoods(under, 6);
+        search.setText("裙");
+        click(view, R.id.iv_order_search);
+        waitForGoods(under, 5);
+        assertEquals("全部", text(view, R.id.tv_goods_type));
+        click(view, R.id.tv_cancel_search_context);
+        waitForGoods(under, 10);
 
         scrollToEnd(list(view));
         waitForGoods(under, 20);
@@ -142,9 +143,12 @@ public class UnderOrderTest extends AppTestBase {
         assertEquals("4", text(view, R.id.tv_goods_sum_num));
         assertEquals("516.0", text(view, R.id.tv_goods_sum_price));
         ListView rows = list(view);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_add).performClick();
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("满200减20", text(first, R.id.tv_goods_discount));
+        first.findViewById(R.id.tv_add).performClick();
         assertEquals("625.0", text(view, R.id.tv_goods_sum_price));
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.iv_delete).performClick();
+        // the first row's view, recycled for the second, changes neither the first row nor the totals
+        rows.getAdapter().getView(1, first, rows).findViewById(R.id.iv_delete).performClick();
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("4", text(view, R.id.tv_goods_sum_num));
         assertEquals("436.0", text(view, R.id.tv_goods_sum_price));
@@ -195,6 +199,17 @@ public class UnderOrderTest extends AppTestBase {
         click(back.getView(), R.id.btn_shopping_list);
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
         assertEquals(count, orders().length());
+    }
+
+    private void pickGroup(UnderFragment under, String name) {
+        click(under.getView(), R.id.ll_goods_type);
+        RecyclerView groups = popupOf(under).getContentView().findViewById(R.id.rv_goods_type);
+        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
+            View group = row(groups, i);
+            if (name.equals(text(group, R.id.tv_typename))) {
+                group.performClick();
+            }
+        }
     }
 
     private UnderFragment openUnder(MainActivity main) {

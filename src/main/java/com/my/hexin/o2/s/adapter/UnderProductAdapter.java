@@ -386,6 +386,7 @@ public class UnderProductAdapter extends BaseAdapter {
         bean.setProduct_thumbnails(underGroupGoods.getProduct_thumbnails());
         bean.setIs_entered_activity(underGroupGoods.getIs_entered_activity());
         bean.setProduct_act_id(underGroupGoods.getProduct_act_id());
+        bean.setMall_activity_text(underGroupGoods.getMall_activity_text());
     }
 
     /**

@@ -108,6 +108,7 @@ public class UnderShoppingListAdapter extends BaseAdapter {
         } else {
             holder.mProductDiscount.setVisibility(View.INVISIBLE);
         }
+        holder.mProductNum.removeTextChangedListener(holder.mWatcher);
         holder.mProductNum.setText(String.valueOf(bean.getQuantity()));
         if (!TextUtils.isEmpty(bean.getProduct_thumbnails())) {
             Picasso.with(mContext).load(bean.getProduct_thumbnails()).
@@ -167,7 +168,7 @@ public class UnderShoppingListAdapter extends BaseAdapter {
             }
         });
 
-        holder.mProductNum.addTextChangedListener(new TextWatcher() {
+        holder.mProductNum.addTextChangedListener(holder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Example: count total 5 and row quantity 2 give preNum 3. Typing 4 then sets the
@@ -256,6 +257,7 @@ public class UnderShoppingListAdapter extends BaseAdapter {
         TextView mAdd;
         @Bind(R.id.iv_delete)
         ImageView mDeleteIv;
+        TextWatcher mWatcher;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

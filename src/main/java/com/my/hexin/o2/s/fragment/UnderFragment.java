@@ -204,6 +204,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                             //请求
                             keyWordsStr = mSearchContentEt.getText().toString().trim();
                             groupId = null;
+                            currentTypeName = "全部";
                             pages=1;
                             mListView.setLoadingState(1);
                             refreshGoods(keyWordsStr,null);
@@ -396,6 +397,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 imm.hideSoftInputFromWindow(mSearchContentEt.getWindowToken(),0);
                 keyWordsStr = mSearchContentEt.getText().toString().trim();
                 groupId = null;
+                currentTypeName = "全部";
                 pages=1;
                 mListView.setLoadingState(1);
                 refreshGoods(keyWordsStr,null);
