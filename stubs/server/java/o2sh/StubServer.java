@@ -241,7 +241,7 @@ public class StubServer implements HttpHandler {
                 return scanUpload(body);
             case "order/orders": {
                 JsonArray r = new JsonArray();
-                for (JsonObject o : byTimeDesc(orders.values())) r.add(render(o, base));
+                for (JsonObject o : byTimeDesc(orders.values())) if (!"4".equals(str(o, "order_status"))) r.add(render(o, base));
                 return ok(r);
             }
             case "order/getorderstatus":
@@ -377,6 +377,9 @@ public class StubServer implements HttpHandler {
             if (code == null || code.trim().isEmpty()) return fail("条码不能为空");
             for (JsonObject pr : products.values()) {
                 if (code.trim().equals(str(pr, "barcode")) && !id.equals(str(pr, "product_id"))) return fail("条码" + code + "已被商品「" + str(pr, "product_name") + "」使用");
+            }
+            for (Map.Entry<String, String> t : todo.entrySet()) {
+                if (t.getValue().equals(code.trim()) && !t.getKey().equals(id)) return fail("条码" + code + "已被商品「" + str(products.get(t.getKey()), "product_name") + "」使用");
             }
             todo.put(id, code.trim());
         }

@@ -27,6 +27,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals(serverOrders().size(), orders.getGroupCount());
         for (int g = 1; g < orders.getGroupCount(); g++) {
             assertTrue(order(g - 1).getOrder_status().compareTo(order(g).getOrder_status()) <= 0);
+        }
+        for (int g = 0; g < orders.getGroupCount(); g++) {
+            assertNotEquals("4", order(g).getOrder_status());
         }
         tapGroup(0);
         tapGroup(2);
@@ -120,7 +124,7 @@ public class OrdersTest extends AppTestBase {
         idleUntil("the cancellation", () -> "取消订单成功".equals(sweetText()));
         assertEquals(before - 1, orders.getGroupCount());
         assertFalse(order.getOrder_id().equals(order(0).getOrder_id()));
-        assertEquals("4", server(order).get("order_status").getAsString());
+        assertNull(server(order)); // order/orders leaves cancelled orders out
     }
 
     @Test

@@ -124,13 +124,25 @@ public class ScanFragmentTest extends AppTestBase {
         shadowOf(main).receiveResult(scanIntent, Activity.RESULT_CANCELED, null);
         assertEquals("", text(row(list, 2), R.id.tv_goods_code));
 
-        row(list, 2).performClick();
-        scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("Code", "6921234500011"));
+        scanOnto(main, list, 2, "6921234500011");
         click(scan.getView(), R.id.btn_save);
         String refusal = "条码6921234500011已被商品「纯棉圆领T恤」使用";
         idleUntil("the server's refusal", () -> refusal.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(serverBarcode("10003"));
+
+        scanOnto(main, list, 2, NEW_CODE);
+        scanOnto(main, list, 3, NEW_CODE);
+        click(scan.getView(), R.id.btn_save);
+        String twice = "条码" + NEW_CODE + "已被商品「真丝印花衬衫」使用";
+        idleUntil("the refusal of one code for two goods", () -> twice.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(serverBarcode("10003"));
+        assertNull(serverBarcode("10004"));
+    }
+
+    private static void scanOnto(MainActivity main, RecyclerView list, int position, String code) {
+        row(list, position).performClick();
+        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("Code", code));
     }
 
     @Test
