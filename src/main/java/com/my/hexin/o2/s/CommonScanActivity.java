@@ -37,6 +37,7 @@ public class CommonScanActivity extends Activity implements SurfaceHolder.Callba
     private Camera mCamera;
     private MultiFormatReader mMultiFormatReader = new MultiFormatReader();
     private int mScanMode;
+    private boolean mCameraAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,9 +81,10 @@ public class CommonScanActivity extends Activity implements SurfaceHolder.Callba
         try {
             mCamera = Camera.open();
         } catch (RuntimeException e) {
-            // 没有相机权限时先申请，申请后回到onResume再打开
-            if (Build.VERSION.SDK_INT >= 23
+            // 没有相机权限时只申请一次，申请后回到onResume再打开，被拒绝则结束
+            if (Build.VERSION.SDK_INT >= 23 && !mCameraAsked
                     && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                mCameraAsked = true;
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
             } else {
                 Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.my.hexin.o2.s;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -12,12 +13,20 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +76,31 @@ public class CommonScanActivityTest extends AppTestBase {
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
         assertNull(shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    @Config(shadows = UnopenedCamera.class)
+    public void aRefusedCameraPermissionIsAskedOnceThenEndsTheScanner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonScanActivity.class);
+        ActivityController<CommonScanActivity> controller = Robolectric.buildActivity(CommonScanActivity.class, intent).setup();
+        CommonScanActivity scanner = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertFalse(scanner.isFinishing());
+
+        controller.pause().resume(); // the permission screen closes after the refusal
+        assertSame(asked, shadowOf(scanner).getLastRequestedPermission());
+        assertTrue(scanner.isFinishing());
+        assertEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera that cannot be opened, as without the camera permission. */
+    @Implements(Camera.class)
+    public static class UnopenedCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     private static CommonScanActivity startScanner(int mode) {

@@ -43,6 +43,10 @@ public class SalesTest extends AppTestBase {
         assertEquals(rowsBefore + 1, assertShowsServersMonth(view, month));
 
         // The popup offers this month and the two before; the chosen one is shown, also after a pull.
+        click(view, R.id.tv_second_divider); // the arrow beside the month opens the popup too
+        PopupWindow arrowPopup = ReflectionHelpers.getField(sales, "mPopupWindow");
+        assertTrue(arrowPopup.isShowing());
+        arrowPopup.dismiss();
         click(view, R.id.rl_data);
         PopupWindow popup = ReflectionHelpers.getField(sales, "mPopupWindow");
         RecyclerView months = popup.getContentView().findViewById(R.id.rv_date_type);

@@ -193,6 +193,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_second_divider:
             case R.id.rl_data:
                 showDatas();
                 break;
