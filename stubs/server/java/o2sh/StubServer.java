@@ -376,10 +376,9 @@ public class StubServer implements HttpHandler {
             if (id == null || !products.containsKey(id)) return fail("商品不存在：" + id);
             if (code == null || code.trim().isEmpty()) return fail("条码不能为空");
             for (JsonObject pr : products.values()) {
-                if (code.trim().equals(str(pr, "barcode")) && !id.equals(str(pr, "product_id"))) return fail("条码" + code + "已被商品「" + str(pr, "product_name") + "」使用");
-            }
-            for (Map.Entry<String, String> t : todo.entrySet()) {
-                if (t.getValue().equals(code.trim()) && !t.getKey().equals(id)) return fail("条码" + code + "已被商品「" + str(products.get(t.getKey()), "product_name") + "」使用");
+                // held already, or given earlier in this upload
+                boolean taken = code.trim().equals(str(pr, "barcode")) || code.trim().equals(todo.get(str(pr, "product_id")));
+                if (taken && !id.equals(str(pr, "product_id"))) return fail("条码" + code + "已被商品「" + str(pr, "product_name") + "」使用");
             }
             todo.put(id, code.trim());
         }
