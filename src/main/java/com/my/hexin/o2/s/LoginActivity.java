@@ -126,6 +126,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                     calles.enqueue(new Callback<ResponseEntity<User>>() {
                         @Override
                         public void onResponse(Response<ResponseEntity<User>> response, Retrofit retrofit) {
+                            pDialog.cancel();
                             if (response.body() != null) {
                                 ResponseEntity<User> mResponseEntity = response.body();
 

@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.my.hexin.o2.s.service.RequestParams;
 import com.my.hexin.o2.s.util.Utils;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import o2sh.StubServer;
@@ -41,6 +48,7 @@ public abstract class AppTestBase {
 
     private static int port;
     protected StubServer server;
+    private final List<Interceptor> steps = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -53,6 +61,26 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        client().interceptors().removeAll(steps);
+    }
+
+    private static com.squareup.okhttp.OkHttpClient client() {
+        return Utils.getRetrofit("http://127.0.0.1/").client();
+    }
+
+    /** Puts a step between the app and the back end, as a network between them would. */
+    protected void onTheWay(Interceptor step) {
+        steps.add(step);
+        client().interceptors().add(step);
+    }
+
+    /** Answers the next call to the path with an HTTP error and no body, as a failing server does. */
+    protected void failNext(String path) {
+        AtomicBoolean failed = new AtomicBoolean();
+        onTheWay(chain -> chain.request().httpUrl().encodedPath().endsWith(path) && failed.compareAndSet(false, true)
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                        .body(ResponseBody.create(null, "")).build()
+                : chain.proceed(chain.request()));
     }
 
     /** Lets the main looper run until the condition holds, as the answers come in. */

@@ -1,5 +1,6 @@
 package com.my.hexin.o2.s;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -64,6 +65,14 @@ public class LoginActivityTest extends AppTestBase {
         root.findViewById(R.id.btn_login).performClick();
         idleUntil("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        failNext("login/login");
+        type(root, R.id.et_login_cel, PHONE);
+        type(root, R.id.et_login_pwd, PASSWORD);
+        root.findViewById(R.id.btn_login).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil("the wait dialog to close on a server error", () -> !wait.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

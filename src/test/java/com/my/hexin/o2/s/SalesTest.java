@@ -41,6 +41,10 @@ public class SalesTest extends AppTestBase {
         pullToRefresh(view);
         assertFalse(refresh.isRefreshing());
         assertEquals(rowsBefore + 1, assertShowsServersMonth(view, month));
+        failNext("sales/detail");
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        idleUntil("the spinner to stop on a server error", () -> !refresh.isRefreshing());
 
         // The popup offers this month and the two before; the chosen one is shown, also after a pull.
         click(view, R.id.tv_second_divider); // the arrow beside the month opens the popup too

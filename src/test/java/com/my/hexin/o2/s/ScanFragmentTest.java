@@ -40,6 +40,7 @@ public class ScanFragmentTest extends AppTestBase {
         View row = row(list, 2);
         assertEquals("真丝印花衬衫", text(row, R.id.tv_goods_name));
         assertEquals("", text(row, R.id.tv_goods_code));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_so_code).getVisibility()); // "no code yet"
 
         row.performClick();
         Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -48,6 +49,7 @@ public class ScanFragmentTest extends AppTestBase {
         CommonScanActivityTest.showCamera(scanner, CommonScanActivityTest.barcode(NEW_CODE));
         shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals(NEW_CODE, text(row(list, 2), R.id.tv_goods_code));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_so_code).getVisibility());
 
         click(scan.getView(), R.id.btn_save);
         idleUntil("saved", () -> main.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -64,6 +66,14 @@ public class ScanFragmentTest extends AppTestBase {
         RecyclerView list = scan.getView().findViewById(R.id.rv_goods_list);
         RecyclerView.Adapter<?> goods = ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(10, goods.getItemCount());
+        SwipeRefreshLayout refresh = scan.getView().findViewById(R.id.rv_goods_list_refresh);
+        failNext("scan/products");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        idleUntil("the spinner to stop on a server error", () -> !refresh.isRefreshing());
+        failNext("scan/products");
+        scrollToEnd(scan, list);
+        idleUntil("the footer to leave loading on a server error",
+                () -> RecyclerViewStateUtils.getFooterViewState(list) != LoadingFooter.State.Loading);
 
         scrollToEnd(scan, list);
         idleUntil("second page", () -> goods.getItemCount() == 20);

@@ -22,6 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,12 +76,52 @@ public class UnderOrderTest extends AppTestBase {
         waitForGoods(under, 10);
 
         scrollToEnd(list(view));
+        ((LoadingListView) list(view)).onScrollStateChanged(list(view), AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         waitForGoods(under, 20);
+        assertEquals("the release while the page loads asks for no other", 2, (int) ReflectionHelpers.getField(under, "pages"));
         scrollToEnd(list(view));
         waitForGoods(under, 30);
         scrollToEnd(list(view));
         idleUntil("the end of the goods", () -> "已没有更多数据".equals(text(view, R.id.load_text)));
         assertEquals(30, goods(under).getCount());
+    }
+
+    @Test
+    public void aServerErrorClosesTheWaitDialogAndTheNextScrollAsksForTheFirstPageAgain() {
+        MainActivity main = openMain();
+        failNext("store/search");
+        UnderFragment under = openUnder(main);
+        LoadingListView rows = (LoadingListView) list(under.getView());
+        idleUntil("the failure", () -> "加载失败".equals(text(rows, R.id.load_text)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        rows.onScroll(rows, 0, 1, 1);
+        rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForGoods(under, 10);
+        assertEquals("纯棉圆领T恤", text(goods(under).getView(0, null, rows), R.id.tv_goods_name));
+        scrollToEnd(rows);
+        waitForGoods(under, 20);
+    }
+
+    @Test
+    public void theMallActivityTextShowsAlsoWhenTheShopsActivityAnswersAfterTheGoods() {
+        MainActivity main = openMain();
+        main.mShopActivity = null; // as when the main screen's own request failed
+        CountDownLatch goodsShown = new CountDownLatch(1);
+        onTheWay(chain -> {
+            if (chain.request().httpUrl().encodedPath().endsWith("store/storeactinfo")) {
+                try {
+                    goodsShown.await(15, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        UnderFragment under = openUnder(main);
+        waitForGoods(under, 10);
+        goodsShown.countDown();
+        idleUntil("the mall activity text", () -> "满200减20".equals(
+                text(goods(under).getView(0, null, list(under.getView())), R.id.tv_goods_discount)));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<Goods> {
         // Both branches set the text and visibility of every code view, so a recycled holder never
         // keeps the previous item's barcode.
         if (!TextUtils.isEmpty(mDatas.get(position).getBarcode())) {
-            viewHolder.iv_so_code.setVisibility(View.VISIBLE);
+            viewHolder.iv_so_code.setVisibility(View.GONE);
             viewHolder.tv_goods_code.setText(mDatas.get(position).getBarcode());
             viewHolder.tv_goods_code.setVisibility(View.VISIBLE);
         } else {

@@ -507,8 +507,8 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 setTitleText("提示").setContentText("订单已取消");
                         mDialog.show();
                         //移除订单，更新ListView;
-                        mGroupList.remove(position);
                         mExpandableListView.collapseGroup(position);
+                        mGroupList.remove(position);
                         notifyDataSetChanged();
                     } else {
                         if (btnIndex == CANCEL_BTN_INDEX) {
@@ -531,7 +531,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -587,8 +587,8 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                         .setTitleText("提示")
                                         .setContentText(cancel_order_str);
                                 dialog.show();
-                                mGroupList.remove(mGroupPosition);
                                 mExpandableListView.collapseGroup(mGroupPosition);
+                                mGroupList.remove(mGroupPosition);
                             } else if ("5".equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
@@ -611,7 +611,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -668,7 +668,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -703,32 +703,32 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str)
                                         .show();
                                 //更新ListView
-                                mGroupList.remove(mGroupPosition);
                                 mExpandableListView.collapseGroup(mGroupPosition);
+                                mGroupList.remove(mGroupPosition);
                             } else if ("4".equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(cancel_order_str)
                                         .show();
                                 //更新ListView
-                                mGroupList.remove(mGroupPosition);
                                 mExpandableListView.collapseGroup(mGroupPosition);
+                                mGroupList.remove(mGroupPosition);
                             } else if ("5".equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str)
                                         .show();
                                 //更新ListView
-                                mGroupList.remove(mGroupPosition);
                                 mExpandableListView.collapseGroup(mGroupPosition);
+                                mGroupList.remove(mGroupPosition);
                             } else {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText("取消订单成功")
                                         .show();
                                 //更新ListView
-                                mGroupList.remove(mGroupPosition);
                                 mExpandableListView.collapseGroup(mGroupPosition);
+                                mGroupList.remove(mGroupPosition);
                             }
                         }
                         notifyDataSetChanged();
@@ -743,7 +743,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -794,6 +794,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
                                 dialog.show();
                                 //移除订单，更新ListView;
+                                mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
                             } else if ("4".equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
@@ -801,6 +802,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                         .setContentText(cancel_order_str);
                                 dialog.show();
                                 //移除订单，更新ListView;
+                                mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
                             } else if ("5".equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
@@ -808,6 +810,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
                                 dialog.show();
                                 //移除订单，更新ListView;
+                                mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
                             }
                         }
@@ -823,7 +826,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

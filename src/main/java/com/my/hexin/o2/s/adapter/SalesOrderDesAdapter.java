@@ -95,6 +95,9 @@ public class SalesOrderDesAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(bean.getProduct_thumbnails())) {
                 Picasso.with(mContext).load(bean.getProduct_thumbnails()).resize(160, 160).centerCrop().placeholder(R.mipmap.default_bg).error(R.mipmap.default_bg).into(holder
                         .mProductImg);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mProductImg);
+                holder.mProductImg.setImageResource(R.mipmap.default_bg);
             }
         }
         return view;

@@ -72,6 +72,11 @@ public class UnderProductAdapter extends BaseAdapter {
         mShoppingListBtn = shoppingListBtn;
     }
 
+    public void setShopActivity(ShopActivity shopActivity) {
+        mShopActivity = shopActivity;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mList.size();
@@ -179,6 +184,7 @@ public class UnderProductAdapter extends BaseAdapter {
         // Replaces the field with this product's property list; setButtomData and clearData read
         // it later.
         data = mList.get(groupIndex).getPropertyList();
+        clearData();
         //已选规格，总价
         final TextView mSelectedSizeTv = (TextView) mOrderView.findViewById(R.id.tv_goods_size);
         final TextView mSumPriceTv = (TextView) mOrderView.findViewById(R.id.tv_goods_price);

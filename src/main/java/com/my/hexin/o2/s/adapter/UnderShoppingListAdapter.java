@@ -95,7 +95,7 @@ public class UnderShoppingListAdapter extends BaseAdapter {
             holder.mAdd.setClickable(true);
             holder.mMinus.setClickable(true);
             holder.mProductNum.setEnabled(true);
-            holder.mProductNum.setFocusable(true);
+            holder.mProductNum.setFocusableInTouchMode(true);
         }
         holder.mProductName.setText(bean.getProduct_name());
         holder.mProductSize.setText(bean.getSelected_property());

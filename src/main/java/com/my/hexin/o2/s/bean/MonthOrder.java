@@ -69,8 +69,7 @@ public class MonthOrder implements Serializable {
 
     @Override
     public String toString() {
-        // Calls product_list.toString() directly, so product_list must be non-null here. An order
-        // parsed without order_products throws NullPointerException.
+        // String concatenation prints a null product_list as "null" without throwing.
         return "MonthOrder{" +
                 "order_id='" + order_id + '\'' +
                 ", order_number='" + order_number + '\'' +
@@ -90,7 +89,7 @@ public class MonthOrder implements Serializable {
                 ", mall_name='" + mall_name + '\'' +
                 ", store_id='" + store_id + '\'' +
                 ", store_name='" + store_name + '\'' +
-                ", product_list=" + product_list.toString() +
+                ", product_list=" + product_list +
                 '}';
     }
 

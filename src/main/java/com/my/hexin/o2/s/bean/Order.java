@@ -122,8 +122,8 @@ public class Order implements Serializable{
     private boolean isConfirm;
 
     /**
-     * Assigns order_status to the field without calling setOrder_status. isConfirm stays false
-     * whatever status is passed, and order_number and the other amounts stay null.
+     * Sets order_status through setOrder_status, so isConfirm follows it; order_number and the
+     * other amounts stay null.
      */
     public Order(String order_id, String order_user_id, String order_user_name, String order_time, String order_mall_activity_text, String order_sum, String order_status, String order_saler_adjusted_sum, List<OrderProduct> product_list) {
         this.order_id = order_id;
@@ -132,7 +132,7 @@ public class Order implements Serializable{
         this.order_time = order_time;
         this.order_mall_activity_text = order_mall_activity_text;
         this.order_sum = order_sum;
-        this.order_status = order_status;
+        setOrder_status(order_status);
         this.order_saler_adjusted_sum = order_saler_adjusted_sum;
         this.product_list = product_list;
     }

@@ -18,11 +18,10 @@ public class SalesOrder implements Serializable{
 
     @Override
     public String toString() {
-        // Calls month_orders.toString(), so month_orders must be non-null. A response without
-        // month_orders throws NullPointerException.
+        // String concatenation prints a null month_orders as "null" without throwing.
         return "SalesOrder{" +
                 "month_order_sum='" + month_order_sum + '\'' +
-                ", month_orders=" + month_orders.toString() +
+                ", month_orders=" + month_orders +
                 '}';
     }
 

@@ -32,12 +32,12 @@ public class ClipActivity extends Activity
 	}
 
 	private void showPhoto() {
-		// On a missing or unreadable image the activity stays open with no bitmap set and the OK
-		// button never wired up.
+		// On a missing or unreadable image the activity finishes with no result.
 		if (TextUtils.isEmpty(mPath) || !new File(mPath).exists()) {
 			Toast.makeText(ClipActivity.this,
 					R.string.headicon_faile_loadimage, Toast.LENGTH_SHORT)
 					.show();
+			finish();
 			return;
 		}
 		Bitmap bitmap = PictureUtil.convertToBitmap(this, mPath);
@@ -45,6 +45,7 @@ public class ClipActivity extends Activity
 			Toast.makeText(ClipActivity.this,
 					R.string.headicon_faile_loadimage, Toast.LENGTH_SHORT)
 					.show();
+			finish();
 			return;
 		}
 

@@ -51,7 +51,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Date;
 
@@ -332,8 +332,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             int actual_image_column_index = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
             actualimagecursor.moveToFirst();
-            if (actualimagecursor != null)
+            if (actualimagecursor != null) {
                 photo_path = actualimagecursor.getString(actual_image_column_index);
+                actualimagecursor.close();
+            }
         }
         return photo_path;
     }
@@ -403,10 +405,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * @return
      */
     public static Bitmap getLoacalBitmap(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

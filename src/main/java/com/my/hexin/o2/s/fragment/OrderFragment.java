@@ -130,7 +130,9 @@ public class OrderFragment extends Fragment {
                     ResponseEntityList<Order> mResponseEntityList=response.body();
                     if("1".equals(mResponseEntityList.code)){
                         mList.clear();
-                        mList.addAll(response.body().result);
+                        if (response.body().result != null) {
+                            mList.addAll(response.body().result);
+                        }
                         sortListByOrderStatus(mList);
                         if (mOrdersAdapter==null){
                             mOrdersAdapter=new OrdersAdapter(mActivity,mList,mOrderElv);

@@ -154,6 +154,10 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ResponseEntity<SalesOrder>>() {
             @Override
             public void onResponse(Response<ResponseEntity<SalesOrder>> response, Retrofit retrofit) {
+                if (response.body() == null) {
+                    mSalesRefresh.setRefreshing(false);
+                    return;
+                }
                 Log.i("O2_TAG", String.valueOf(response.body().result));
                 ResponseEntity<SalesOrder> responseEntity = response.body();
                 // Code "1" means success. A null result leaves the previous list and total on

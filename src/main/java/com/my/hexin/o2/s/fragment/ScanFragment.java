@@ -398,6 +398,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ResponseEntityList<Goods>>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntityList<Goods>> response, Retrofit retrofit) {
+                if (isRefresh) {
+                    rv_goods_list_refresh.setRefreshing(false);
+                } else if (response.body() == null || !"1".equals(response.body().code)) {
+                    RecyclerViewStateUtils.setFooterViewState(mActivity, rv_goods_list, REQUEST_COUNT, LoadingFooter.State.Normal, null);
+                }
 
                 if (response.body() != null) {
                     ResponseEntityList<Goods> mResponseEntityList = response.body();

@@ -48,6 +48,7 @@ import com.my.hexin.o2.s.view.LoadingListView;
 import com.my.hexin.o2.s.view.MyGridLayoutManager;
 import com.my.hexin.o2.s.view.MyPopupWindow;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,6 +340,8 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                         }
                     }
                     Log.e("O2_TAG", "商品数量：" + mList.size());
+                } else {
+                    onFailure(new IOException("HTTP " + response.code()));
                 }
             }
 
@@ -371,6 +374,9 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 if (response.body() != null) {
                     if ("1".equals(response.body().code)) {
                         mShopActivity = response.body().result;
+                        if (mAdapter != null) {
+                            mAdapter.setShopActivity(mShopActivity);
+                        }
                     } else if ("0".equals(response.body().code)) {
                         Toast.makeText(mActivity, response.body().message, Toast.LENGTH_LONG).show();
                     } else if ("3".equals(response.body().code)) {

@@ -32,6 +32,8 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
 
     private int mLoadState = LOADING_STATE;
 
+    private boolean isLoading;
+
     public LoadingListView(Context context) {
         this(context, null);
     }
@@ -51,7 +53,8 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         Log.i("O2_TAG", "lastVisibleItem = " + lastVisibleItem + ",totalItemCount = " + totalItemCount);
-        if (lastVisibleItem >= totalItemCount && null != mLoadListener && LOADING_FINISH_STATE != mLoadState) {
+        if (lastVisibleItem >= totalItemCount && null != mLoadListener && LOADING_FINISH_STATE != mLoadState && !isLoading) {
+            isLoading = true;
             mLoadListener.OnLoad();
             mFooterView.setVisibility(View.VISIBLE);
             mFooterView.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
@@ -67,10 +70,14 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
     @Override
     public void onScroll(AbsListView v, int scrollX, int scrollY, int totaly) {
         lastVisibleItem = scrollX + scrollY;
+        if (totaly != totalItemCount) {
+            isLoading = false;
+        }
         totalItemCount = totaly;
     }
 
     public void loadComplete() {
+        isLoading = false;
         mFooterView.findViewById(R.id.load_layout).setVisibility(View.INVISIBLE);
     }
 
@@ -80,6 +87,7 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
 
     public void setLoadingState(int loadState) {
         this.mLoadState = loadState;
+        this.isLoading = false;
         if (LOADING_FINISH_STATE == loadState) {
             mFooterView.setVisibility(View.VISIBLE);
             mFooterView.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
