@@ -132,7 +132,6 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
 
                                 if ("1".equals(mResponseEntity.code)) {
 
-                                    pDialog.cancel();
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("User", mResponseEntity.result);
@@ -151,7 +150,6 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                                     LoginActivity.this.finish();
                                 } else if ("0".equals(mResponseEntity.code)) {
 
-                                    pDialog.cancel();
                                     cleanData(true);
                                     Toast.makeText(LoginActivity.this, mResponseEntity.message, Toast.LENGTH_LONG).show();
                                 }

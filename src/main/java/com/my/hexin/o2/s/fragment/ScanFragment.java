@@ -409,7 +409,6 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                     if ("1".equals(mResponseEntityList.code)) {
                         if (isRefresh) {
                             goodsList.removeAll(goodsList);
-                            rv_goods_list_refresh.setRefreshing(false);
                         }
 
                         if (mResponseEntityList.result != null && mResponseEntityList.result.size() > 0) {
