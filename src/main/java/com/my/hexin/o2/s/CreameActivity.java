@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.my.hexin.o2.s.util.Constant;
+
 public class CreameActivity extends Activity {
 
     @Override
@@ -18,7 +20,7 @@ public class CreameActivity extends Activity {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        int scanMode = intent.getIntExtra("ScanMode", 0x300);
+        int scanMode = intent.getIntExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_ALL_MODE);
     }
 
 
@@ -30,17 +32,17 @@ public class CreameActivity extends Activity {
                 break;
             case R.id.scan_2code:
                 intent = new Intent(this, CommonScanActivity.class);
-                intent.putExtra("ScanMode", 512);
+                intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_QRCODE_MODE);
                 startActivity(intent);
                 break;
             case R.id.scan_bar_code:
                 intent = new Intent(this, CommonScanActivity.class);
-                intent.putExtra("ScanMode", 256);
+                intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_BARCODE_MODE);
                 startActivity(intent);
                 break;
             case R.id.scan_code:
                 intent = new Intent(this, CommonScanActivity.class);
-                intent.putExtra("ScanMode", 768);
+                intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_ALL_MODE);
                 startActivity(intent);
                 break;
             default:

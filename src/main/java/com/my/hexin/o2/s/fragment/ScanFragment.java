@@ -35,6 +35,7 @@ import com.my.hexin.o2.s.bean.ScanParams;
 import com.my.hexin.o2.s.bean.Type;
 import com.my.hexin.o2.s.service.RequestParams;
 import com.my.hexin.o2.s.service.ResponseEntityList;
+import com.my.hexin.o2.s.util.Constant;
 import com.my.hexin.o2.s.util.PageJumpUtil;
 import com.my.hexin.o2.s.util.RecyclerViewStateUtils;
 import com.my.hexin.o2.s.util.URLInfo;
@@ -182,7 +183,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 //进行配码扫描
                 mPosition = position;
                 Intent intent = new Intent(mActivity, CommonScanActivity.class);
-                intent.putExtra("ScanMode", 256);
+                intent.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_BARCODE_MODE);
                 startActivityForResult(intent, 1);
             }
 
@@ -254,7 +255,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             rv_goods_list.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
             rv_goods_list.setLayoutManager(new LinearLayoutManager(mActivity));
 
-            rv_goods_list.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+            rv_goods_list.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
 
             mLoadingFooter = new LoadingFooter(mActivity);
             RecyclerViewUtils.setFooterView(rv_goods_list, mLoadingFooter);
@@ -419,7 +420,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                 RecyclerViewStateUtils.setFooterViewState(mActivity, rv_goods_list, REQUEST_COUNT, LoadingFooter.State.Normal, null);
                             }
                             goodsList.addAll(mResponseEntityList.result);
-                            if(mHeaderAndFooterRecyclerViewAdapter.getInnerAdapter().getItemCount()<10){
+                            if(mHeaderAndFooterRecyclerViewAdapter.getInnerAdapter().getItemCount()<REQUEST_COUNT){
                                 RecyclerViewUtils.removeFooterView(rv_goods_list);
                             }else{
                                 RecyclerViewUtils.setFooterView(rv_goods_list, mLoadingFooter);

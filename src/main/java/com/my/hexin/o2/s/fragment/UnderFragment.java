@@ -113,7 +113,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 groupId = model.getTypeCode();
                 keyWordsStr = null;
                 pages=1;
-                mListView.setLoadingState(1);
+                mListView.setLoadingState(LoadingListView.LOADING_STATE);
                 refreshGoods(keyWordsStr,groupId);
             }
             @Override
@@ -148,7 +148,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
         keyWordsStr = null;
         groupId = null;
         pages=1;
-        mListView.setLoadingState(1);
+        mListView.setLoadingState(LoadingListView.LOADING_STATE);
         refreshGoods(null, null);
         if (mShopActivity == null) {
             requestShopActivity();
@@ -207,7 +207,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                             groupId = null;
                             currentTypeName = "全部";
                             pages=1;
-                            mListView.setLoadingState(1);
+                            mListView.setLoadingState(LoadingListView.LOADING_STATE);
                             refreshGoods(keyWordsStr,null);
                         }
                         return false;
@@ -318,10 +318,10 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                             mListView.setAdapter(mAdapter);
                         }else{
                             if(response.body().result==null){
-                                mListView.setLoadingState(2);
+                                mListView.setLoadingState(LoadingListView.LOADING_FINISH_STATE);
 
                             }else if(response.body().result.size()==0){
-                                mListView.setLoadingState(2);
+                                mListView.setLoadingState(LoadingListView.LOADING_FINISH_STATE);
                                 mAdapter.notifyDataSetChanged();
                             }else{
                                 mListView.loadComplete();
@@ -329,7 +329,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                             }
                         }
                     }else{
-                        mListView.setLoadingState(3);
+                        mListView.setLoadingState(LoadingListView.LOADING_FAIL_STATE);
                         pages--;
                         if ("0".equals(response.body().code)) {
                             Toast.makeText(mActivity, response.body().message, Toast.LENGTH_LONG).show();
@@ -352,7 +352,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 if(pDialog!=null){
                     pDialog.cancel();
                 }
-                mListView.setLoadingState(3);
+                mListView.setLoadingState(LoadingListView.LOADING_FAIL_STATE);
                 pages--;
             }
         });
@@ -405,7 +405,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 groupId = null;
                 currentTypeName = "全部";
                 pages=1;
-                mListView.setLoadingState(1);
+                mListView.setLoadingState(LoadingListView.LOADING_STATE);
                 refreshGoods(keyWordsStr,null);
                 break;
             case R.id.tv_cancel_search_context:
@@ -414,14 +414,14 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 keyWordsStr = null;
                 groupId = null;
                 pages=1;
-                mListView.setLoadingState(1);
+                mListView.setLoadingState(LoadingListView.LOADING_STATE);
                 refreshGoods(keyWordsStr,groupId);
                 break;
             case R.id.btn_shopping_list:
                 if (mShoppingList.size() > 0) {
                     UnderListFragment fragment = new UnderListFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList("myShoppingList", mShoppingList);
+                    bundle.putParcelableArrayList(UnderListFragment.SHOPPING_LIST, mShoppingList);
                     fragment.setArguments(bundle);
                     FragmentUtil.setFragment(MyApplication.getFragmentStack(), mActivity.getSupportFragmentManager(),fragment);
                 }else{
@@ -475,7 +475,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
                 keyWordsStr = null;
                 groupId = null;
                 pages=1;
-                mListView.setLoadingState(1);
+                mListView.setLoadingState(LoadingListView.LOADING_STATE);
                 refreshGoods(keyWordsStr,groupId);
                 break;
         }
@@ -483,7 +483,7 @@ public class UnderFragment extends Fragment implements View.OnClickListener,Load
     private BaseRecyclerAdapter.OnItemClickListener<Type> mListenerType;
     /*展示分类菜单*/
     private void showTypes() {
-        typesView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_type, null);
+        typesView = LayoutInflater.from(getContext()).inflate(R.layout.view_type, null);
         typesView.findViewById(R.id.tv_typename_all).setOnClickListener(this);
         typesView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.column_show_anim));
         RecyclerView mRecyclerView = (RecyclerView) typesView.findViewById(R.id.rv_goods_type);
