@@ -454,8 +454,8 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
      */
     private boolean showAlterDialogOnPay(int mGroupPosition) {
         boolean isOnPay = false;
-        if ("2".equals(this.mGroupList.get(mGroupPosition).getPayment_way()) &&
-                "2".equals(this.mGroupList.get(mGroupPosition).getOrder_status())) {
+        if (PAY_ONLINE.equals(this.mGroupList.get(mGroupPosition).getPayment_way()) &&
+                PAY_WAIT_CONFIRM_CODE.equals(this.mGroupList.get(mGroupPosition).getOrder_status())) {
             SweetAlertDialog mAlterDialog = new SweetAlertDialog(this.mContext).setTitleText("提示")
                     .setContentText("用户线上付款中，请刷新再试");
             mAlterDialog.show();
@@ -483,7 +483,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
         Log.i("O2_TAG", "获得订单状态-》" + strUrl);
         Retrofit mRetrofit = Utils.getRetrofit(strUrl);
         OrderAdapterHttpRequest request = mRetrofit.create(OrderAdapterHttpRequest.class);
-        Call mCall = request.getOrderStatus("");
+        Call<ResponseEntity<Integer>> mCall = request.getOrderStatus("");
         mCall.enqueue(new retrofit.Callback<ResponseEntity<Integer>>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntity<Integer>> response, Retrofit retrofit) {
@@ -491,7 +491,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                     return;
                 }
                 if ("1".equals(response.body().code)) {
-                    if ("3".equals(String.valueOf(response.body().result)) || "5".equals(String.valueOf(response.body().result))) {
+                    if (WAIT_COMMENT_CODE.equals(String.valueOf(response.body().result)) || FINISH_ORDER_CODE.equals(String.valueOf(response.body().result))) {
                         //订单已完成
                         SweetAlertDialog mDialog = new SweetAlertDialog(mContext).
                                 setTitleText("提示").setContentText("订单已完成");
@@ -501,7 +501,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                         mExpandableListView.collapseGroup(position);
                         sortListByOrderStatus(mGroupList);
                         notifyDataSetChanged();
-                    } else if ("4".equals(String.valueOf(response.body().result))) {
+                    } else if (CANCEL_ORDER_CODE.equals(String.valueOf(response.body().result))) {
                         //订单已取消
                         SweetAlertDialog mDialog = new SweetAlertDialog(mContext).
                                 setTitleText("提示").setContentText("订单已取消");
@@ -549,32 +549,32 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
         Log.i("O2_TAG", "一键完成订单-》" + strUrl);
         Retrofit mRetrofit = Utils.getRetrofit(strUrl);
         OrderAdapterHttpRequest request = mRetrofit.create(OrderAdapterHttpRequest.class);
-        Call mCall = request.orderFinish("");
+        Call<ResponseEntity> mCall = request.orderFinish("");
         mCall.enqueue(new retrofit.Callback<ResponseEntity>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntity> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if ("1".equals(response.body().code)) {
                         if (response.body().result != null) {
-                            if ("0".equals(response.body().result.toString())) {
+                            if (WAIT_CONFIRM_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText("未完成订单");
                                 dialog.show();
                                 mGroupList.get(mGroupPosition).setOrder_status(WAIT_CONFIRM_CODE);
-                            } else if ("1".equals(response.body().result.toString())) {
+                            } else if (WAIT_PAY_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText("未完成订单");
                                 dialog.show();
                                 mGroupList.get(mGroupPosition).setOrder_status(WAIT_PAY_CODE);
-                            } else if ("2".equals(response.body().result.toString())) {
+                            } else if (PAY_WAIT_CONFIRM_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(pay_wait_str);
                                 dialog.show();
                                 mGroupList.get(mGroupPosition).setOrder_status(PAY_WAIT_CONFIRM_CODE);
-                            } else if ("3".equals(response.body().result.toString())) {
+                            } else if (WAIT_COMMENT_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
@@ -582,14 +582,14 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 mGroupList.get(mGroupPosition).setOrder_status(WAIT_COMMENT_CODE);
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 sortListByOrderStatus(mGroupList);
-                            } else if ("4".equals(response.body().result.toString())) {
+                            } else if (CANCEL_ORDER_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(cancel_order_str);
                                 dialog.show();
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
-                            } else if ("5".equals(response.body().result.toString())) {
+                            } else if (FINISH_ORDER_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
@@ -637,7 +637,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
         Log.i("O2_TAG", "更改价格-》" + strUrl);
         Retrofit mRetroFit = Utils.getRetrofit(strUrl);
         OrderAdapterHttpRequest request = mRetroFit.create(OrderAdapterHttpRequest.class);
-        Call mCall = request.orderUpdate("");
+        Call<ResponseEntity> mCall = request.orderUpdate("");
         mCall.enqueue(new retrofit.Callback<ResponseEntity>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntity> response, Retrofit retrofit) {
@@ -651,8 +651,8 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                         mGroupList.get(mGroupPosition).setOrder_should_pay(price);
                         mGroupList.get(mGroupPosition).setOrder_saler_adjusted_sum(price);
                         float afterSale = Float.valueOf(price) - Float.valueOf(mGroupList.get(mGroupPosition).getOrder_sum());
-                        mGroupList.get(mGroupPosition).setOrder_adjusted_discount(String.valueOf(String.valueOf(afterSale)));
-                        mGroupList.get(mGroupPosition).setOrder_sum(String.valueOf(price));
+                        mGroupList.get(mGroupPosition).setOrder_adjusted_discount(String.valueOf(afterSale));
+                        mGroupList.get(mGroupPosition).setOrder_sum(price);
                         mPricePopup.dismiss();
                         notifyDataSetChanged();
                     } else if ("0".equals(response.body().code)) {
@@ -685,19 +685,19 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
         Log.i("O2_TAG", "取消订单-》" + strUrl);
         Retrofit mRetrofit = Utils.getRetrofit(strUrl);
         OrderAdapterHttpRequest request = mRetrofit.create(OrderAdapterHttpRequest.class);
-        Call mCall = request.orderCancel("");
+        Call<ResponseEntity> mCall = request.orderCancel("");
         mCall.enqueue(new retrofit.Callback<ResponseEntity>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntity> response, Retrofit retrofit) {
                 if (response.body() != null) {
                     if ("1".equals(response.body().code)) {
                         if (response.body().result != null) {
-                            if ("2".equals(response.body().result.toString())) {
+                            if (PAY_WAIT_CONFIRM_CODE.equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(pay_wait_str)
                                         .show();
-                            } else if ("3".equals(response.body().result.toString())) {
+                            } else if (WAIT_COMMENT_CODE.equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str)
@@ -705,7 +705,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 //更新ListView
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
-                            } else if ("4".equals(response.body().result.toString())) {
+                            } else if (CANCEL_ORDER_CODE.equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(cancel_order_str)
@@ -713,7 +713,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 //更新ListView
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
-                            } else if ("5".equals(response.body().result.toString())) {
+                            } else if (FINISH_ORDER_CODE.equals(response.body().result.toString())) {
                                 new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str)
@@ -759,7 +759,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
         Log.i("O2_TAG", "OrderAdapter->" + strUrl);
         Retrofit mRetrofit = Utils.getRetrofit(strUrl);
         OrderAdapterHttpRequest request = mRetrofit.create(OrderAdapterHttpRequest.class);
-        Call mCall = request.orderConfirm("");
+        Call<ResponseEntity> mCall = request.orderConfirm("");
         mCall.enqueue(new retrofit.Callback<ResponseEntity>() {
             @Override
             public void onResponse(retrofit.Response<ResponseEntity> response, Retrofit retrofit) {
@@ -768,27 +768,27 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                     if ("1".equalsIgnoreCase(mResponseEntity.code)) {
                         Log.i("O2_TAG", "message:" + response.body().message + ",result:" + String.valueOf(response.body().result));
                         if (response.body().result != null) {
-                            if ("0".equals(response.body().result.toString())) {
+                            if (WAIT_CONFIRM_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(make_order_fail);
                                 dialog.show();
 
-                            } else if ("1".equals(response.body().result.toString())) {
+                            } else if (WAIT_PAY_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(make_order_success);
                                 dialog.show();
                                 //完成修改View上数据和逻辑数据;
                                 mGroupList.get(mGroupPosition).setOrder_status(WAIT_PAY_CODE);
-                            } else if ("2".equals(response.body().result.toString())) {
+                            } else if (PAY_WAIT_CONFIRM_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(pay_wait_str);
                                 dialog.show();
                                 mGroupList.get(mGroupPosition).setOrder_status(PAY_WAIT_CONFIRM_CODE);
 
-                            } else if ("3".equals(response.body().result.toString())) {
+                            } else if (WAIT_COMMENT_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
@@ -796,7 +796,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 //移除订单，更新ListView;
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
-                            } else if ("4".equals(response.body().result.toString())) {
+                            } else if (CANCEL_ORDER_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(cancel_order_str);
@@ -804,7 +804,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter implements View.OnC
                                 //移除订单，更新ListView;
                                 mExpandableListView.collapseGroup(mGroupPosition);
                                 mGroupList.remove(mGroupPosition);
-                            } else if ("5".equals(response.body().result.toString())) {
+                            } else if (FINISH_ORDER_CODE.equals(response.body().result.toString())) {
                                 SweetAlertDialog dialog = new SweetAlertDialog(mContext)
                                         .setTitleText("提示")
                                         .setContentText(mGroupList.get(mGroupPosition).getOrder_user_name() + finish_order_str);
