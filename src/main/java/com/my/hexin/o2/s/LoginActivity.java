@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
      */
     public interface LoginHttpRequest {
         @GET("{owner}")
-        Call<ResponseEntity<User>> login(@retrofit.http.Path("owner") String owner);
+        Call<ResponseEntity<User>> login(@Path("owner") String owner);
 
         @GET("{owner}")
         Call<ResponseEntity> uploadPushClient(@Path("owner") String owner);
@@ -287,7 +287,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                         user.getUser_id(),
                         PushManager.getInstance().getClientid(getApplicationContext()),
                         user.getCity_code(),
-                        "1"});
+                        Android_type});
 
         String url = mRequestParams.parseString("http://203.0.113.10/o2sh/login/uploadpushclient", false);
 

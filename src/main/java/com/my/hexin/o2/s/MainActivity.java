@@ -285,7 +285,7 @@ public class MainActivity extends AutoLayoutActivity {
                         user.getUser_id(),
                         PushManager.getInstance().getClientid(getApplicationContext()),
                         user.getCity_code(),
-                        "1"});
+                        Android_type});
 
         String url = mRequestParams.parseString("http://203.0.113.10/o2sh/login/uploadpushclient", false);
 

@@ -97,7 +97,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onAttach(Context context) {
-        mActivity = (MainActivity) (MainActivity) context;
+        mActivity = (MainActivity) context;
         mContext = context;
         super.onAttach(context);
     }
@@ -464,7 +464,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         RequestBody cityCodeBody = RequestBody.create(MediaType.parse("text/plain"), mActivity.user.getCity_code());
         Retrofit mRetrofit = Utils.getRetrofit("http://203.0.113.10/o2sh/user/uploadheader");
 
-        MyFragment.FileUploadRequest mRequest = mRetrofit.create(MyFragment.FileUploadRequest.class);
+        FileUploadRequest mRequest = mRetrofit.create(FileUploadRequest.class);
         Call<ResponseEntity<String>> call = mRequest.uploadHearder(timestampBody, userTokenBody, randomBody, userIdBody, heardIconBody, cityCodeBody);
         call.enqueue(new Callback<ResponseEntity<String>>() {
             @Override

@@ -34,7 +34,6 @@ import com.my.hexin.o2.s.util.PageJumpUtil;
 import com.my.hexin.o2.s.util.Utils;
 import com.my.hexin.o2.s.view.MyPopupWindow;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -73,7 +72,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
         mContext = context;
         // The host must be a MainActivity; any other activity throws ClassCastException here. Its
         // user supplies the request parameters.
-        mActivity = (MainActivity) (MainActivity) context;
+        mActivity = (MainActivity) context;
         super.onAttach(context);
     }
 
@@ -122,7 +121,7 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The position indexes into the same month_orders list the adapter was built from,
                 // so both must come from the current mSalesOrder.
-                bundle.putSerializable("order_data", (Serializable) mSalesOrder.getMonth_orders().get(position));
+                bundle.putSerializable(SalesDesFragment.ORDER_DATA, mSalesOrder.getMonth_orders().get(position));
                 fragment.setArguments(bundle);
                 FragmentUtil.setFragment(MyApplication.getFragmentStack(), mActivity.getSupportFragmentManager(), fragment);
             }
@@ -170,10 +169,9 @@ public class SalesFragment extends Fragment implements View.OnClickListener {
                         mSalesOrderLv.setAdapter(mSalesOrderAdapter);
                     }
                 } else if ("0".equals(response.body().code)) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(mActivity, response.body().message, 1).show();
+                    Toast.makeText(mActivity, response.body().message, Toast.LENGTH_LONG).show();
                 } else if ("3".equals(response.body().code)) {
-                    Toast.makeText(mActivity, response.body().message, 1).show();
+                    Toast.makeText(mActivity, response.body().message, Toast.LENGTH_LONG).show();
                     PageJumpUtil.jumpToLoginActivity(mActivity);
 
                 }
