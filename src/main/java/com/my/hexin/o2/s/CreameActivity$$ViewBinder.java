@@ -13,25 +13,25 @@ public class CreameActivity$$ViewBinder<T extends CreameActivity> implements But
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.create_code, "method 'clickListener'");
+        view = finder.findRequiredView(source, R.id.create_code, "method 'clickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.clickListener(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.scan_2code, "method 'clickListener'");
+        view = finder.findRequiredView(source, R.id.scan_2code, "method 'clickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.clickListener(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.scan_bar_code, "method 'clickListener'");
+        view = finder.findRequiredView(source, R.id.scan_bar_code, "method 'clickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.clickListener(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.scan_code, "method 'clickListener'");
+        view = finder.findRequiredView(source, R.id.scan_code, "method 'clickListener'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.clickListener(p0);

@@ -27,7 +27,7 @@ public class YearsAdapter extends BaseRecyclerAdapter<String> {
 	protected void showViewHolder(BaseRecyclerViewHolder holder, int position) {
 		// This cast holds only because createViewHOldeHolder always returns this ViewHolder.
 		ViewHolder viewHolder = (ViewHolder) holder;
-		viewHolder.tv_typename.setText(String.valueOf("2012"));
+		viewHolder.tv_typename.setText("2012");
 	}
 
 	@Override

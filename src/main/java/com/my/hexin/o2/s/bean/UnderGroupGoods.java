@@ -222,7 +222,7 @@ public class UnderGroupGoods implements Parcelable {
         product_act_id = in.readString();
         // The Property class loader lets the list's elements be found again when rebuilding it; a
         // null list written by writeList reads back as null.
-        propertyList = in.readArrayList(com.my.hexin.o2.s.bean.Property.class.getClassLoader());
+        propertyList = in.readArrayList(Property.class.getClassLoader());
         quantity = in.readInt();
         selected_property = in.readString();
         priceSum = in.readFloat();

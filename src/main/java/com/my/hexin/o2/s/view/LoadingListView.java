@@ -68,12 +68,12 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void onScroll(AbsListView v, int scrollX, int scrollY, int totaly) {
-        lastVisibleItem = scrollX + scrollY;
-        if (totaly != totalItemCount) {
+    public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalCount) {
+        lastVisibleItem = firstVisibleItem + visibleItemCount;
+        if (totalCount != totalItemCount) {
             isLoading = false;
         }
-        totalItemCount = totaly;
+        totalItemCount = totalCount;
     }
 
     public void loadComplete() {
