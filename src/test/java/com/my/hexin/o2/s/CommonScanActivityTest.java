@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: scan a code. */
+/** Scan a code. */
 public class CommonScanActivityTest extends AppTestBase {
 
     private static final String QR_TEXT = "https://o2sh.example/p/10003";

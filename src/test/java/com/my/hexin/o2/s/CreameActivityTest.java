@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: scanner test screen. */
+/** Scanner test screen. */
 public class CreameActivityTest extends AppTestBase {
 
     @Test

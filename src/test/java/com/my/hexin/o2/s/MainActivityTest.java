@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the main screen and its tabs. */
+/** The main screen and its tabs. */
 public class MainActivityTest extends AppTestBase {
 
     private static final String PRESS_AGAIN = "再按一次退出登录！";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (my profile), 15 (clear the cache) and 17 (about). */
+/** My profile, clearing the cache and the about page. */
 public class MyFragmentTest extends AppTestBase {
 
     private MainActivity main;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules every job's requests rest on: RequestParams, the server setting, the phone check. */
+/** The rules every request rests on: RequestParams, the server setting, the phone check. */
 public class NetworkLayerTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the latest orders, and working an order with the buttons of its summary row. */
+/** The latest orders, and working an order with the buttons of its summary row. */
 public class OrdersTest extends AppTestBase {
 
     private View root;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: change the portrait. */
+/** Change the portrait. */
 public class PortraitTest extends AppTestBase {
 
     private MainActivity main;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: push messages. */
+/** Push messages. */
 public class PushReceiverTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: change password. */
+/** Change password. */
 public class ResetPasswordTest extends AppTestBase {
 
     private MainActivity main;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: the sales of a month and one sale in detail. */
+/** The sales of a month and one sale in detail. */
 public class SalesTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: bind barcodes to goods. */
+/** Bind barcodes to goods. */
 public class ScanFragmentTest extends AppTestBase {
 
     private static final String NEW_CODE = "6921234500033";

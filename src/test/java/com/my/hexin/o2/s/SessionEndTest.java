@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: session end. */
+/** Session end. */
 public class SessionEndTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11 and 12: find goods in the shop, fill a shopping list and place an order. */
+/** Find goods in the shop, fill a shopping list and place an order. */
 public class UnderOrderTest extends AppTestBase {
 
     @Test
