@@ -212,13 +212,13 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
     private String checkInput() {
         StringBuffer sb = new StringBuffer("");
 
-        if (TextUtils.isEmpty(getCel()) && "".equals((sb.toString())))
+        if (TextUtils.isEmpty(getCel()) && "".equals(sb.toString()))
             sb.append(getResources().getString(R.string.cel_null_error));
 
-        if (!Utils.isPhonenumber(getCel()) && "".equals((sb.toString())))
+        if (!Utils.isPhonenumber(getCel()) && "".equals(sb.toString()))
             sb.append(getResources().getString(R.string.cel_format_error));
 
-        if (TextUtils.isEmpty(getPwd()) && "".equals((sb.toString())))
+        if (TextUtils.isEmpty(getPwd()) && "".equals(sb.toString()))
             sb.append(getResources().getString(R.string.pwd_error));
 
         return sb.toString();
